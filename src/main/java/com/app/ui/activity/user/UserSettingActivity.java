@@ -214,12 +214,6 @@ public class UserSettingActivity extends BaseActivity<UserChangeInfo>{
         super.onSucceed(what, response);
     }
 
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Hands the result to AndPermission so the @PermissionYes and @PermissionNo methods for
-        // code 8001 are invoked.
-        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
-    }
     @PermissionYes(8001)
     public void getCameraYes(List<String> grantedPermissions) {
         // Request code 1002 is for the camera and 1001 for picking. onActivityResult expects
@@ -240,6 +234,7 @@ public class UserSettingActivity extends BaseActivity<UserChangeInfo>{
         if (Build.VERSION.SDK_INT >= 23)
             AndPermission.with(this)
                     .requestCode(8001)
+                    .callback(this)
                     .rationale(mRationaleListener)
                     .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA)
                     .send();

@@ -224,11 +224,6 @@ public class JxHgsMainReleaseFragment extends BaseFragment<String> implements Vi
         }
     }
 
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Forwarding lets AndPermission call the methods annotated with the matching request code.
-        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
-    }
 
     /**
      * 8001 must match the code in requestCameraPermission, or neither this callback nor
@@ -255,6 +250,7 @@ public class JxHgsMainReleaseFragment extends BaseFragment<String> implements Vi
     private void requestCameraPermission() {
         AndPermission.with(this)
                 .requestCode(8001)
+                .callback(this)
                 .rationale(mRationaleListener)
                 .permission(Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO,

@@ -47,7 +47,7 @@ public class UserPlFragment extends RecyclerViewBaseRefreshFragment<UserCommentB
                     // Only the most recent delete tap is kept. A second tap before event 9006
                     // arrives replaces it, and that row is the one removed.
                     mDeletePosition = position;
-                    ((BaseActivity) getActivity()).sendLikeSharedAndOther(HttpUrls.Works + "/Comment/" + ((UserPlAdapter)mSuperBaseAdapter).getItem(position).getID(), 5, RequestMethod.DELETE);
+                    ((BaseActivity) getActivity()).sendLikeSharedAndOther(HttpUrls.Works + "/Comment/" + ((UserPlAdapter)mSuperBaseAdapter).getItem(position + 1).getID(), 5, RequestMethod.DELETE);
                 }
             }
         });

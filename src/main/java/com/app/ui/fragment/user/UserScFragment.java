@@ -44,7 +44,7 @@ public class UserScFragment extends RecyclerViewBaseRefreshFragment<WorksListBea
                 if (view.getId() == R.id.btDelete) {
                     // Removal happens only when event 9002 arrives, using this stored row.
                     mDeletePosition = position;
-                    ((BaseActivity) getActivity()).sendLikeSharedAndOther(HttpUrls.Works + "/" + ((UserScAdapter)mSuperBaseAdapter).getItem(position).getID() + "/Collection", 4, RequestMethod.DELETE);
+                    ((BaseActivity) getActivity()).sendLikeSharedAndOther(HttpUrls.Works + "/" + ((UserScAdapter)mSuperBaseAdapter).getItem(position + 1).getID() + "/Collection", 4, RequestMethod.DELETE);
                 }
             }
         });

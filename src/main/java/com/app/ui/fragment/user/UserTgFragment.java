@@ -48,7 +48,7 @@ public class UserTgFragment extends RecyclerViewBaseRefreshFragment<WorksListBea
                 if (view.getId() == R.id.btDelete) {
                     // Kept until event 9003 confirms the delete.
                     mDeletePosition = position;
-                    ((BaseActivity) getActivity()).sendLikeSharedAndOther(HttpUrls.Works + "/" + ((UserTgAdapter)mSuperBaseAdapter).getItem(position).getID(), 6, RequestMethod.DELETE);
+                    ((BaseActivity) getActivity()).sendLikeSharedAndOther(HttpUrls.Works + "/" + ((UserTgAdapter)mSuperBaseAdapter).getItem(position + 1).getID(), 6, RequestMethod.DELETE);
                 }
             }
         });

@@ -1,0 +1,14 @@
+package com.app.bean.abort;
+
+public class UserAbortUsBean {
+
+    private String Content;
+
+    public String getContent() {
+        return Content;
+    }
+
+    public void setContent(String content) {
+        Content = content;
+    }
+}

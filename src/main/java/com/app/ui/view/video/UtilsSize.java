@@ -1,0 +1,16 @@
+package com.app.ui.view.video;
+
+import com.app.ThisAppApplication;
+
+/**
+ * Sizes of the video area.
+ */
+public class UtilsSize {
+
+    /**
+     * The video area is as wide as the screen, at 16:9.
+     */
+    public static int getVideoHeight() {
+        return ThisAppApplication.getInstance().getResources().getDisplayMetrics().widthPixels * 9 / 16;
+    }
+}

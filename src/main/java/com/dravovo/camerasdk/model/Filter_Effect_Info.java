@@ -1,0 +1,4 @@
+package com.dravovo.camerasdk.model;
+
+public class Filter_Effect_Info {
+}

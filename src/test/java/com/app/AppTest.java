@@ -1,0 +1,134 @@
+package com.app;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.app.ui.activity.user.UserLoginActivity;
+import com.app.utils.sharepreferences.SharedPreferencesUtil;
+import com.jxnews.csp.R;
+
+import com.app.server.MockServer;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the server stand-in, which every HTTP request reaches
+ * through the http.proxyHost/http.proxyPort settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        MockServer.start(Integer.getInteger("http.proxyPort"));
+    }
+
+    /** Runs the main looper, clock included, until the condition holds (10 s at most). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle(50);
+        }
+    }
+
+    /** Lets the given time pass on the main looper's clock, and a little real time for the network. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static <A extends Activity> A open(Class<A> cls, Intent intent) {
+        A activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle(400);
+        return activity;
+    }
+
+    public static <A extends Activity> A open(Class<A> cls) {
+        return open(cls, new Intent());
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue("no view to click", view.performClick());
+    }
+
+    public static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The next activity the app started, checked by class. */
+    public static Intent started(Activity from, Class<?> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue("nothing started", next != null);
+        assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().equals(cls.getName()));
+        return next;
+    }
+
+    /** Every text the activity's window shows, one a line. */
+    public static String shown(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Logs in through the login page, as a person would. */
+    public static void login(String mobile, String password) {
+        UserLoginActivity page = open(UserLoginActivity.class);
+        type(page, R.id.user_login_name_id, mobile);
+        type(page, R.id.user_login_pwd_id, password);
+        click(page, R.id.user_login_click_id);
+        await(page::isFinishing);
+        assertTrue(SharedPreferencesUtil.getInstance().getIsLogin());
+    }
+
+    public static void loginSeedUser() {
+        login(SEED_MOBILE, SEED_PASSWORD);
+    }
+
+    public static final String SEED_MOBILE = "13800000000";
+    public static final String SEED_PASSWORD = "123456";
+}
