@@ -12,7 +12,8 @@ import com.app.bean.update.AppUpdateBean;
 public class AppUpdateUtils {
 
     /**
-     * @param isToast true 为启动时自动检查，false 为设置里手动检查(已是最新版本时提示)
+     * Shows the update dialog when the server's version is newer; otherwise, with isToast, says the
+     * app is up to date.
      */
     public void showUpdateRemark(final AppUpdateBean bean, boolean isToast, final Activity activity) {
         if (bean.getVersionCode() > getVersionCode(activity)) {
@@ -22,12 +23,12 @@ public class AppUpdateUtils {
             dialog.setPositiveButton("更新", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bean.getUrl())));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.getHostUrl(bean.getUrl()))));
                 }
             });
             dialog.setNegativeButton("取消", null);
             dialog.show();
-        } else if (!isToast) {
+        } else if (isToast) {
             DebugUntil.createInstance().toastStr("已是最新版本");
         }
     }

@@ -1,36 +1,12 @@
 package com.app.bean.user;
 
-public class UserRegisterRequest {
+/**
+ * A registration: the mobile, code and password of a reset, with the nick and face.
+ */
+public class UserRegisterRequest extends UserResetBean {
 
-    private String Mobile;
-    private String Code;
-    private String Password;
     private String Nick;
     private String Face;
-
-    public String getMobile() {
-        return Mobile;
-    }
-
-    public void setMobile(String mobile) {
-        Mobile = mobile;
-    }
-
-    public String getCode() {
-        return Code;
-    }
-
-    public void setCode(String code) {
-        Code = code;
-    }
-
-    public String getPassword() {
-        return Password;
-    }
-
-    public void setPassword(String password) {
-        Password = password;
-    }
 
     public String getNick() {
         return Nick;
