@@ -105,6 +105,11 @@ public class MockServer implements HttpHandler {
         }
     }
 
+    /** The feedback texts received, oldest first. */
+    public List<String> feedbacks() {
+        return new ArrayList<>(feedbacks);
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18088;
         start(port);
