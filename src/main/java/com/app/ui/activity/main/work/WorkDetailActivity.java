@@ -160,11 +160,10 @@ public class WorkDetailActivity extends VideoBaseActivity<List<CommentBean>> imp
 
     @Override
     public void loadMore() {
-        // The URL is built before the increment, so this call fetches the current pageIndex and
-        // the next call fetches one higher; for example, pageIndex 2 requests
-        // "?pageSize=20&pageIndex=2" and then becomes 3.
-        requestData();
+        // Page 2 was fetched at creation, so the index goes up before the URL is built; for
+        // example, pageIndex 2 becomes 3 and this call requests "?pageSize=20&pageIndex=3".
         pageIndex++;
+        requestData();
     }
 
     @Override
