@@ -12,7 +12,7 @@ import com.app.ThisAppApplication;
 import java.util.List;
 
 /**
- * Shows a list of image paths in rows of at most mMaxRowCount images each.
+ * Shows a list of image paths in at most mMaxRowCount rows, each as full as the count allows.
  */
 public class MultiImageViewLayout extends LinearLayout {
     private int mMaxRowCount = 3;
@@ -50,12 +50,13 @@ public class MultiImageViewLayout extends LinearLayout {
         removeAllViews();
         int space = (int) (4 * getResources().getDisplayMetrics().density);
         LinearLayout row = null;
+        int perRow = Math.max(1, (list.size() + mMaxRowCount - 1) / mMaxRowCount);
         for (int i = 0; i < list.size(); i++) {
-            if (i % mMaxRowCount == 0) {
+            if (i % perRow == 0) {
                 row = new LinearLayout(getContext());
                 row.setOrientation(HORIZONTAL);
                 // A short last row keeps the width of a full row's cells.
-                row.setWeightSum(mMaxRowCount);
+                row.setWeightSum(perRow);
                 LayoutParams rowParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 rowParams.topMargin = i == 0 ? 0 : space;
                 addView(row, rowParams);
@@ -66,7 +67,7 @@ public class MultiImageViewLayout extends LinearLayout {
             img.setAdjustViewBounds(true);
             img.setScaleType(mScaleType);
             LayoutParams params = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f);
-            params.leftMargin = i % mMaxRowCount == 0 ? 0 : space;
+            params.leftMargin = i % perRow == 0 ? 0 : space;
             row.addView(img, params);
             final int position = i;
             img.setOnTouchListener(new OnTouchListener() {
