@@ -98,6 +98,11 @@ public class MockServer implements HttpHandler {
         return s;
     }
 
+    /** The verification code last sent for kind ("Register" or "Reset") and mobile, null when none is waiting. */
+    public String code(String kind, String mobile) {
+        return codes.get(kind + mobile);
+    }
+
     public void stop() {
         synchronized (MockServer.class) {
             server.stop(0);
