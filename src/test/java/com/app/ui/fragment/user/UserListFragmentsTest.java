@@ -1,0 +1,118 @@
+package com.app.ui.fragment.user;
+
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.AppTest;
+import com.app.server.MockServer;
+import com.app.ui.activity.main.MainActivity;
+import com.app.ui.activity.main.work.WorkDetailActivity;
+import com.app.utils.sharepreferences.SharedPreferencesUtil;
+import com.jxnews.csp.R;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@Config(qualifiers = "h1000dp")
+public class UserListFragmentsTest extends AppTest {
+
+    @Test
+    public void submissionsOpenAWorkAndDeleteTheSecondRowsOwnWork() throws IOException {
+        String token = freshUser();
+        call("POST", "/Works", token, "{\"Title\":\"投稿甲\",\"Content\":\"甲\"}");
+        int newer = Integer.parseInt(call("POST", "/Works", token, "{\"Title\":\"投稿乙\",\"Content\":\"乙\"}").replace("\"", ""));
+        tapFirstDeleteSecond(R.id.user_tg_click_id, "投稿乙", "投稿甲", newer);
+        String left = call("GET", "/Works", token, null);
+        assertTrue(left.contains("投稿乙") && !left.contains("投稿甲"));
+    }
+
+    @Test
+    public void collectionsOpenAWorkAndDeleteTheSecondRowsCollection() throws IOException {
+        String token = freshUser();
+        call("POST", "/Works/2/Collection", token, null);
+        call("POST", "/Works/5/Collection", token, null);
+        tapFirstDeleteSecond(R.id.user_sc_click_id, "雨后的山间", "春日公园一角", 5);
+        String left = call("GET", "/Works/Collection", token, null);
+        assertTrue(left.contains("雨后的山间") && !left.contains("春日公园一角"));
+    }
+
+    @Test
+    public void commentsOpenTheirWorkAndDeleteTheSecondRowsComment() throws IOException {
+        String token = freshUser();
+        call("POST", "/Works/2/Comment", token, "{\"Content\":\"评论甲\"}");
+        call("POST", "/Works/5/Comment", token, "{\"Content\":\"评论乙\"}");
+        tapFirstDeleteSecond(R.id.user_pl_click_id, "评论乙", "评论甲", 5);
+        String left = call("GET", "/User/Comment", token, null);
+        assertTrue(left.contains("评论乙") && !left.contains("评论甲"));
+    }
+
+    /**
+     * Opens 我的 and the given list; a tap on the first row opens its work, 删除 on the second
+     * removes that row once the server has answered.
+     */
+    private void tapFirstDeleteSecond(int tab, String first, String second, int firstWork) {
+        MainActivity main = open(MainActivity.class);
+        ((ViewGroup) main.findViewById(R.id.jxhgs_main_buttom_id)).getChildAt(2).performClick();
+        click(main, tab);
+        assertEquals(ContextCompat.getColor(main, R.color.app_color), ((TextView) ((ViewGroup) main.findViewById(tab)).getChildAt(1)).getCurrentTextColor());
+        await(() -> shown(main).contains("投稿\n收藏\n评论") && row(main.getWindow().getDecorView(), second) != null);
+        row(main.getWindow().getDecorView(), first).performClick();
+        assertEquals(firstWork, started(main, WorkDetailActivity.class).getIntExtra("id", 0));
+        row(main.getWindow().getDecorView(), second).findViewById(R.id.btDelete).performClick();
+        await(() -> !shown(main).contains(second));
+        assertTrue(shown(main).contains(first));
+    }
+
+    /** The shown list row holding the given text. */
+    private static View row(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            while (!(view.getParent() instanceof RecyclerView)) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = row(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Registers a new user on the server stand-in, logs them in through the app and gives their token. */
+    public static String freshUser() throws IOException {
+        String mobile = String.format("139%08d", System.nanoTime() % 100000000);
+        call("GET", "/User/Register/" + mobile, null, null);
+        String code = MockServer.start(Integer.getInteger("http.proxyPort")).code("Register", mobile);
+        call("POST", "/User", null, "{\"Mobile\":\"" + mobile + "\",\"Code\":\"" + code + "\",\"Password\":\"654321\",\"Nick\":\"新拍客\"}");
+        login(mobile, "654321");
+        return SharedPreferencesUtil.getInstance().getToken();
+    }
+
+    /** One request straight to the server stand-in; gives the body of its 200 answer. */
+    public static String call(String method, String path, String token, String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Integer.getInteger("http.proxyPort") + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) {
+            c.setRequestProperty("Token", token);
+        }
+        if (json != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}
