@@ -1,13 +1,9 @@
 package com.app.http;
 
-import com.yolanda.nohttp.rest.Response;
+import com.yolanda.nohttp.rest.OnResponseListener;
 
 /**
  * 请求结果回调，在主线程调用
  */
-public interface HttpListener<T> {
-
-    void onSucceed(int what, Response<T> response);
-
-    void onFailed(int what, Response<T> response);
+public interface HttpListener<T> extends OnResponseListener<T> {
 }
