@@ -22,9 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,8 +41,13 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        MockServer.start(Integer.getInteger("http.proxyPort"));
+    public static void startServer() {
+        server();
+    }
+
+    /** The server stand-in, on the port the proxy setting names. */
+    public static MockServer server() {
+        return MockServer.start(Integer.getInteger("http.proxyPort"));
     }
 
     /** Runs the main looper, clock included, until the condition holds (10 s at most). */
@@ -127,6 +137,38 @@ public abstract class AppTest {
 
     public static void loginSeedUser() {
         login(SEED_MOBILE, SEED_PASSWORD);
+    }
+
+    private static int seq;
+
+    /** A mobile number no test has used yet. */
+    public static String newMobile() {
+        return String.format("139%08d", (System.currentTimeMillis() * 10 + seq++) % 100000000);
+    }
+
+    /** Registers a new user on the server stand-in, logs them in through the app and gives their token. */
+    public static String freshUser() throws IOException {
+        String mobile = newMobile();
+        call("GET", "/User/Register/" + mobile, null, null);
+        String code = server().code("Register", mobile);
+        call("POST", "/User", null, "{\"Mobile\":\"" + mobile + "\",\"Code\":\"" + code + "\",\"Password\":\"654321\",\"Nick\":\"新拍客\"}");
+        login(mobile, "654321");
+        return SharedPreferencesUtil.getInstance().getToken();
+    }
+
+    /** One request straight to the server stand-in; gives the body of its 200 answer. */
+    public static String call(String method, String path, String token, String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Integer.getInteger("http.proxyPort") + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) {
+            c.setRequestProperty("Token", token);
+        }
+        if (json != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     public static final String SEED_MOBILE = "13800000000";

@@ -1,6 +1,6 @@
 package com.app.ui.view.video;
 
-import com.app.ThisAppApplication;
+import com.app.utils.AppConfig;
 
 /**
  * Sizes of the video area.
@@ -11,6 +11,6 @@ public class UtilsSize {
      * The video area is as wide as the screen, at 16:9.
      */
     public static int getVideoHeight() {
-        return ThisAppApplication.getInstance().getResources().getDisplayMetrics().widthPixels * 9 / 16;
+        return AppConfig.getScreenWidth() * 9 / 16;
     }
 }

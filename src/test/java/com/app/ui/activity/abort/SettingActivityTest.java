@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.app.AppTest;
 import com.app.ThisAppApplication;
-import com.app.server.MockServer;
 import com.app.ui.activity.report.ReportActivity;
 import com.app.ui.shared.CustomSharedDialog;
 import com.app.ui.view.webview.MyAppWebView;
@@ -93,7 +92,7 @@ public class SettingActivityTest extends AppTest {
         click(page, R.id.feedback_click_id);
         awaitToast("反馈成功！");
         assertTrue(page.isFinishing());
-        assertTrue(MockServer.start(Integer.getInteger("http.proxyPort")).feedbacks().contains(text));
+        assertTrue(server().feedbacks().contains(text));
     }
 
     @Test

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.AppTest;
-import com.app.server.MockServer;
 import com.app.ui.activity.main.MainActivity;
 import com.app.utils.AppConstant;
 import com.app.utils.sharepreferences.SharedPreferencesUtil;
@@ -245,15 +244,6 @@ public class UserAccountTest extends AppTest {
     }
 
     private static final String FACE = "stubs/server/face2.png";
-    private static int seq;
-
-    private static MockServer server() {
-        return MockServer.start(Integer.getInteger("http.proxyPort"));
-    }
-
-    private static String newMobile() {
-        return String.format("139%08d", (System.currentTimeMillis() * 10 + seq++) % 100000000);
-    }
 
     /** Registers a fresh user (password 111111, nick 新用户) through the register page. */
     private static String register() {

@@ -29,8 +29,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import static com.app.ui.fragment.user.UserListFragmentsTest.call;
-import static com.app.ui.fragment.user.UserListFragmentsTest.freshUser;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -7,19 +7,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.AppTest;
-import com.app.server.MockServer;
 import com.app.ui.activity.main.MainActivity;
 import com.app.ui.activity.main.work.WorkDetailActivity;
-import com.app.utils.sharepreferences.SharedPreferencesUtil;
 import com.jxnews.csp.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -91,28 +86,4 @@ public class UserListFragmentsTest extends AppTest {
         return null;
     }
 
-    /** Registers a new user on the server stand-in, logs them in through the app and gives their token. */
-    public static String freshUser() throws IOException {
-        String mobile = String.format("139%08d", System.nanoTime() % 100000000);
-        call("GET", "/User/Register/" + mobile, null, null);
-        String code = MockServer.start(Integer.getInteger("http.proxyPort")).code("Register", mobile);
-        call("POST", "/User", null, "{\"Mobile\":\"" + mobile + "\",\"Code\":\"" + code + "\",\"Password\":\"654321\",\"Nick\":\"新拍客\"}");
-        login(mobile, "654321");
-        return SharedPreferencesUtil.getInstance().getToken();
-    }
-
-    /** One request straight to the server stand-in; gives the body of its 200 answer. */
-    public static String call(String method, String path, String token, String json) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Integer.getInteger("http.proxyPort") + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) {
-            c.setRequestProperty("Token", token);
-        }
-        if (json != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
 }
