@@ -1,19 +1,16 @@
-// Stand-in for the Qupai video recording SDK (com.duanqu.qupai): how many cover images a recording gets; the value is only kept.
+// Stand-in for the Qupai video recording SDK (com.duanqu.qupai): how many cover images a recording gets; the stand-in record page always makes one.
 package com.duanqu.qupai.engine.session;
 
 public class ThumbnailExportOptions {
-    private int mCount;
 
     public static class Builder {
-        private ThumbnailExportOptions mOptions = new ThumbnailExportOptions();
 
         public Builder setCount(int count) {
-            mOptions.mCount = count;
             return this;
         }
 
         public ThumbnailExportOptions get() {
-            return mOptions;
+            return new ThumbnailExportOptions();
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Qupai video recording SDK (com.duanqu.qupai): the recording service; settings are only kept.
+// Stand-in for the Qupai video recording SDK (com.duanqu.qupai): the recording service; the stand-in record page takes no music or settings.
 package com.duanqu.qupai.sdk.android;
 
 import android.app.Activity;
@@ -8,23 +8,12 @@ import com.duanqu.qupai.engine.session.ProjectOptions;
 import com.duanqu.qupai.engine.session.UISettings;
 import com.duanqu.qupai.engine.session.VideoSessionCreateInfo;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 public class QupaiService {
-    private Map<Integer, String[]> mMusic = new LinkedHashMap<>();
-    private VideoSessionCreateInfo mCreateInfo;
-    private ProjectOptions mProjectOptions;
-    private UISettings mUISettings;
 
     public void addMusic(int index, String name, String path) {
-        mMusic.put(index, new String[]{name, path});
     }
 
     public void initRecord(VideoSessionCreateInfo info, ProjectOptions projectOptions, UISettings uiSettings) {
-        this.mCreateInfo = info;
-        this.mProjectOptions = projectOptions;
-        this.mUISettings = uiSettings;
     }
 
     /**
