@@ -43,20 +43,22 @@ public class UserListFragmentsTest extends AppTest {
     }
 
     @Test
-    public void commentsOpenTheirWorkAndDeleteTheSecondRowsComment() throws IOException {
+    public void commentsOpenTheirWorkAndDeleteTheSecondRowsCommentThenTheLastShowsNoData() throws IOException {
         String token = freshUser();
         call("POST", "/Works/2/Comment", token, "{\"Content\":\"评论甲\"}");
         call("POST", "/Works/5/Comment", token, "{\"Content\":\"评论乙\"}");
-        tapFirstDeleteSecond(R.id.user_pl_click_id, "评论乙", "评论甲", 5);
+        MainActivity main = tapFirstDeleteSecond(R.id.user_pl_click_id, "评论乙", "评论甲", 5);
         String left = call("GET", "/User/Comment", token, null);
         assertTrue(left.contains("评论乙") && !left.contains("评论甲"));
+        row(main.getWindow().getDecorView(), "评论乙").findViewById(R.id.btDelete).performClick();
+        await(() -> shown(main).contains("暂无数据"));
     }
 
     /**
      * Opens 我的 and the given list; a tap on the first row opens its work, 删除 on the second
-     * removes that row once the server has answered.
+     * removes that row once the server has answered. Gives the main screen.
      */
-    private void tapFirstDeleteSecond(int tab, String first, String second, int firstWork) {
+    private MainActivity tapFirstDeleteSecond(int tab, String first, String second, int firstWork) {
         MainActivity main = open(MainActivity.class);
         ((ViewGroup) main.findViewById(R.id.jxhgs_main_buttom_id)).getChildAt(2).performClick();
         click(main, tab);
@@ -67,6 +69,7 @@ public class UserListFragmentsTest extends AppTest {
         row(main.getWindow().getDecorView(), second).findViewById(R.id.btDelete).performClick();
         await(() -> !shown(main).contains(second));
         assertTrue(shown(main).contains(first));
+        return main;
     }
 
     /** The shown list row holding the given text. */
