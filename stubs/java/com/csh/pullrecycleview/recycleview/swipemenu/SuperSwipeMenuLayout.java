@@ -58,11 +58,8 @@ public class SuperSwipeMenuLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        // The down point was taken in onInterceptTouchEvent, which every ACTION_DOWN passes.
         switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                mDownX = mLastX = ev.getX();
-                mDownY = ev.getY();
-                break;
             case MotionEvent.ACTION_MOVE:
                 if (!mSwiping && isHorizontalDrag(ev)) {
                     mSwiping = true;
