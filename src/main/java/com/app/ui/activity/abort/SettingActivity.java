@@ -64,7 +64,7 @@ public class SettingActivity extends BaseActivity<String> {
                 startMyActivity(FeedBackActivity.class);
                 break;
             case R.id.setting_up_id:
-                updateVersion(false);
+                updateVersion(true);
                 break;
         }
         super.click(v);

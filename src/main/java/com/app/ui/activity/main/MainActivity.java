@@ -63,7 +63,7 @@ public class MainActivity extends VideoBaseActivity<String> {
     protected void onActivityCreate(Bundle savedInstanceState) {
         super.onActivityCreate(savedInstanceState);
         initTab();
-        updateVersion(true);
+        updateVersion(false);
     }
 
     @Override

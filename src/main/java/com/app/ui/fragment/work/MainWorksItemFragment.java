@@ -164,6 +164,8 @@ public class MainWorksItemFragment extends MyRecyclerViewRefreshFragment<WorksLi
                             videoPlayView.release();
                         }
                         if (lastPostion != -1) {
+                            FrameLayout lastVideo = (FrameLayout) videoPlayView.getParent();
+                            if (lastVideo != null) ((View) lastVideo.getParent()).findViewById(R.id.showview).setVisibility(View.VISIBLE);
                             videoPlayView.setShowContoller(true);
                             videoPlayView.showView();
                         }

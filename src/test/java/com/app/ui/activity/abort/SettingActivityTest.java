@@ -96,7 +96,7 @@ public class SettingActivityTest extends AppTest {
     }
 
     @Test
-    public void recommendSharesTheAppAndCheckUpdateShowsTheServersRemark() {
+    public void recommendSharesTheAppAndCheckUpdateShowsTheServersRemarkOrSaysUpToDate() {
         SettingActivity page = open(SettingActivity.class);
         click(page, R.id.setting_tj_id);
         idle(100);
@@ -109,5 +109,8 @@ public class SettingActivityTest extends AppTest {
         await(() -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
         TextView message = latestDialog().findViewById(android.R.id.message);
         assertEquals("1. 新增拍客投稿\n2. 修复已知问题", message.getText().toString());
+        shadowOf(page.getPackageManager()).getInternalMutablePackageInfo(page.getPackageName()).versionCode = 2;
+        click(page, R.id.setting_up_id);
+        awaitToast("已是最新版本");
     }
 }

@@ -14,9 +14,11 @@ import com.jxnews.csp.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,10 +67,18 @@ public class WelcomeActivityTest extends AppTest {
     }
 
     @Test
-    public void theVersionCheckShowsTheServersRemark() {
+    public void theVersionCheckShowsTheServersRemarkAndIsSilentWhenUpToDate() {
         open(MainActivity.class);
         await(() -> latestDialog() != null && latestDialog().isShowing());
         TextView message = latestDialog().findViewById(android.R.id.message);
         assertEquals("1. 新增拍客投稿\n2. 修复已知问题", message.getText().toString());
+        latestDialog().dismiss();
+
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+        MainActivity main = open(MainActivity.class);
+        await(() -> shown(main).contains("春日公园一角"));
+        assertFalse(latestDialog().isShowing());
+        assertNotEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
     }
 }

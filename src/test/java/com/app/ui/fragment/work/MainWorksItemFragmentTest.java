@@ -19,6 +19,7 @@ import com.csh.pullrecycleview.recycleview.SuperRecyclerView;
 import com.jxnews.csp.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -61,8 +62,11 @@ public class MainWorksItemFragmentTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp")
     public void aCoverWithAVideoPlaysInItsRowAndOneWithoutOpensTheDetail() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppConfig.getHostUrl("/upload/video2.mp4")), new ShadowMediaPlayer.MediaInfo(10000, 100));
+        for (String video : new String[]{"/upload/video1.mp4", "/upload/video2.mp4"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppConfig.getHostUrl(video)), new ShadowMediaPlayer.MediaInfo(10000, 100));
+        }
         MainActivity main = open(MainActivity.class);
         SuperRecyclerView list = pages(main).getItem(0).getView().findViewById(R.id.view_holder);
         await(() -> list.getAdapter().getItemCount() == 11);
@@ -79,6 +83,14 @@ public class MainWorksItemFragmentTest extends AppTest {
         assertEquals(2, detail.getIntExtra("id", 0));
         assertFalse(detail.getBooleanExtra("play", true));
         assertSame(row.findViewById(R.id.layout_video), player.getParent());
+
+        View third = list.findViewHolderForAdapterPosition(3).itemView;
+        third.findViewById(R.id.showview).performClick();
+        assertSame(third.findViewById(R.id.layout_video), player.getParent());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.showview).getVisibility());
+        row.findViewById(R.id.showview).performClick();
+        assertSame(row.findViewById(R.id.layout_video), player.getParent());
+        await(() -> player.VideoStatus() == VideoPlayView.STATUS_PLAYING);
     }
 
     private static FragmentStatePagerAdapter pages(MainActivity main) {

@@ -273,6 +273,7 @@ public class WorkDetailActivity extends VideoBaseActivity<List<CommentBean>> imp
     }
 
     public void clickShared() {
+        click(findViewById(R.id.app_title_right1_id));
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.app.ui.activity.main.work;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -63,6 +64,9 @@ public class WorkDetailActivityTest extends AppTest {
         String shown = shown(page);
         assertTrue(shown, shown.startsWith("< 返回\n观看视频\n收藏\n分享\n春日公园一角\n"));
         assertTrue(shown.contains("这是哪里？（25）") && shown.contains("这是哪里？（1）"));
+        comments(page).getChildAt(0).findViewById(R.id.comment_user_shared_id).performClick();
+        idle(100);
+        assertTrue(((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("SHARED")).getDialog().isShowing());
 
         View ad = page.findViewById(R.id.video_detail_advert_root_id);
         await(ad::isShown);
