@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.ui.activity.user.UserLoginActivity;
+import com.app.ui.fragment.RecyclerViewBaseRefreshFragment;
 import com.app.utils.sharepreferences.SharedPreferencesUtil;
 import com.jxnews.csp.R;
 
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -169,6 +171,13 @@ public abstract class AppTest {
         }
         assertEquals(200, c.getResponseCode());
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The page a paged list has asked for last. */
+    public static int pageIndex(RecyclerViewBaseRefreshFragment<?> list) throws Exception {
+        Field field = RecyclerViewBaseRefreshFragment.class.getDeclaredField("pageIndex");
+        field.setAccessible(true);
+        return field.getInt(list);
     }
 
     public static final String SEED_MOBILE = "13800000000";

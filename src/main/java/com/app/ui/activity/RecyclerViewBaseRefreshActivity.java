@@ -55,13 +55,14 @@ public abstract class RecyclerViewBaseRefreshActivity<T> extends BaseRefreshActi
         mRecyclerView.completeLoadMore();
         mRecyclerView.completeRefresh();
         List<T> data= response.get();
-        // The empty-state toggle runs only on refresh: 0 when data arrived, 1 when the first page
-        // is null or empty.
+        // The empty-state toggle runs only on refresh: 0 when data arrived, 1 (and the old rows
+        // cleared) when the first page is null or empty.
         if(isRefresh){
             if(data!=null&&data.size()>0){
                 isVisableView(0);
             }else{
                 isVisableView(1);
+                mSuperBaseAdapter.clearAll();
             }
         }
         if(data!=null&&data.size()>0){
@@ -69,11 +70,11 @@ public abstract class RecyclerViewBaseRefreshActivity<T> extends BaseRefreshActi
             if(isRefresh)mSuperBaseAdapter.clearAll();
             // The next response counts as a refresh unless onLoadMore sets this to false again.
             isRefresh=true;
-            // A short page marks the end. With pageSize 10, a page of 7 items stops further
-            // loading.
+            // A short page marks the end, as an empty load-more page does below. With pageSize 10,
+            // a page of 7 items stops further loading.
             if(data.size()<pageSize)  mRecyclerView.setNoMore(true);
             mSuperBaseAdapter.addData(data);
-        }
+        }else if(!isRefresh) mRecyclerView.setNoMore(true);
         super.onSucceed(what,response);
     }
 

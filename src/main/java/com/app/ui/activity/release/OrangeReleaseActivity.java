@@ -30,6 +30,9 @@ public class OrangeReleaseActivity extends BaseActivity<String> {
 	 * 初始化Fragment
 	 */
 	private void initFragment() {
+		// A recreated screen keeps the fragment the system restored.
+		mreleaseFragment = (JxHgsMainReleaseFragment) getSupportFragmentManager().findFragmentById(R.id.orange_release_fg_id);
+		if (mreleaseFragment != null) return;
 		FragmentTransaction fg = getSupportFragmentManager().beginTransaction();
 		mreleaseFragment = new JxHgsMainReleaseFragment();
 		fg.add(R.id.orange_release_fg_id, mreleaseFragment);

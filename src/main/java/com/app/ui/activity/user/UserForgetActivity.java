@@ -37,6 +37,7 @@ public class UserForgetActivity extends BaseActivity<String> {
 
 	private TextView mCode;
 	private boolean isSendCode;
+	private CountDownTimer mTimer;
 
 	public void click(View v) {
 		switch (v.getId()) {
@@ -109,7 +110,7 @@ public class UserForgetActivity extends BaseActivity<String> {
 	private void codeTimerCode() {
 		mCode.setEnabled(isSendCode);
 		isSendCode = true;
-		new CountDownTimer(60000, 1000) {
+		mTimer = new CountDownTimer(60000, 1000) {
 
 			@Override
 			public void onTick(long paramLong) {
@@ -145,4 +146,10 @@ public class UserForgetActivity extends BaseActivity<String> {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The countdown would otherwise run on for up to a minute after the screen is gone.
+		if (mTimer != null) mTimer.cancel();
+		super.onDestroy();
+	}
 }

@@ -119,4 +119,11 @@ public class UserLoginActivity extends BaseActivity<UserTokenBean> {
 		super.finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A screen the system destroys without finish() was not unregistered above.
+		if (!isFinishing()) EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 }

@@ -37,6 +37,7 @@ public class UserRegisterActivity extends BaseActivity<String> {
 
 	/** 是否发送验证码 **/
 	private boolean isSendCode;
+	private CountDownTimer mTimer;
 
 	private ImageView mUserFace;
 	private String mSeletUserImage;
@@ -117,7 +118,7 @@ public class UserRegisterActivity extends BaseActivity<String> {
 	private void codeTimerCode() {
 		mCode.setEnabled(isSendCode);
 		isSendCode = true;
-		new CountDownTimer(60000, 1000) {
+		mTimer = new CountDownTimer(60000, 1000) {
 
 			@Override
 			public void onTick(long paramLong) {
@@ -246,4 +247,10 @@ public class UserRegisterActivity extends BaseActivity<String> {
 		super.onSucceed(what, response);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The countdown would otherwise run on for up to a minute after the screen is gone.
+		if (mTimer != null) mTimer.cancel();
+		super.onDestroy();
+	}
 }

@@ -229,8 +229,8 @@ public class UserSettingActivity extends BaseActivity<UserChangeInfo>{
         AndPermission.defaultSettingDialog(this, 300).show();
     }
     private void requestCameraPermission(){
-        // Runtime permission requests apply from API 23. All three permissions are requested
-        // together under code 8001.
+        // Runtime permission requests apply from API 23; below it they were granted at install.
+        // All three permissions are requested together under code 8001.
         if (Build.VERSION.SDK_INT >= 23)
             AndPermission.with(this)
                     .requestCode(8001)
@@ -238,6 +238,8 @@ public class UserSettingActivity extends BaseActivity<UserChangeInfo>{
                     .rationale(mRationaleListener)
                     .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA)
                     .send();
+        else
+            getCameraYes(null);
     }
 
     /**

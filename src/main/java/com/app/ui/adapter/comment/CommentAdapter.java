@@ -33,10 +33,13 @@ public class CommentAdapter extends ViewHolderBaseAdapter<CommentAdapter.BackHom
     public void onBindViewHolder(CommentAdapter.BackHomePlHolderView holder, int position) {
         holder.content.setText(mData.get(position).getContent());
         UserInfoBean userInfoBean = mData.get(position).getAuthor();
-        // With no author, name and face keep whatever a reused holder showed before.
+        // With no author, the name is blank and the face is the default one.
         if(userInfoBean != null){
             holder.name.setText(userInfoBean.getNick());
             ThisAppApplication.displayUserFace(userInfoBean.getFace(),holder.face);
+        }else{
+            holder.name.setText("");
+            ThisAppApplication.displayUserFace(null,holder.face);
         }
         // Only the date part of intime is shown.
         holder.time.setText(AppConfig.getLongTime(mData.get(position).getIntime(),"yyyy-MM-dd"));

@@ -45,9 +45,11 @@ public class UserPlAdapter extends SuperBaseAdapter<UserCommentBean> {
         holder.setText(R.id.video_item_content_id, item.getContent());
 
         WorksListBean bean = item.getWorks();
-        // Works can be null. Then the title view is not set for this bind.
+        // Works can be null. Then the title is blank for this bind.
         if (bean != null) {
             holder.setText(R.id.video_item_wz_id, bean.getTitle());
+        } else {
+            holder.setText(R.id.video_item_wz_id, "");
         }
         // The delete button in the swipe menu reports clicks through the adapter's child-click
         // listener.

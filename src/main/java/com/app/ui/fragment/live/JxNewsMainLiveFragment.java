@@ -62,11 +62,11 @@ public class JxNewsMainLiveFragment extends RecyclerViewBaseRefreshFragment<Vide
     }
 
     /**
-     * A null list leaves the tabs and mCurrent untouched. Otherwise the first entry becomes
-     * current, but nothing plays until a tab, item or the play button is chosen.
+     * A null or empty list leaves the tabs and mCurrent untouched. Otherwise the first entry
+     * becomes current, but nothing plays until a tab, item or the play button is chosen.
      */
     private void initVideoLive(List<VideoLiveListBean> datas) {
-        if (datas != null) {
+        if (datas != null && datas.size() > 0) {
             comm.setTabData(datas);
             comm.setOnTabSelectListener(new OnTabSelectListener() {
                 @Override

@@ -283,8 +283,8 @@ public class JxHgsMainReleaseFragment extends BaseFragment<String> implements Vi
 
     /**
      * Toggles the upload dialog. The first call creates and shows it; each later call hides it if
-     * it is showing and shows it otherwise. Calls must come in pairs: one to show, one on success
-     * or failure to hide.
+     * it is showing and shows it otherwise. uploadFile calls it to show; success and failure
+     * dismiss the dialog directly, so a dialog cancelled with the back key is not shown again.
      */
     private void waitRelease() {
         if (mProgressDialog == null) {
@@ -339,13 +339,12 @@ public class JxHgsMainReleaseFragment extends BaseFragment<String> implements Vi
                 @Override
                 public void onFailed(int what, Response<List<String>> response) {
                     // Hides the dialog shown by uploadFile, since no release post follows.
-                    waitRelease();
+                    mProgressDialog.dismiss();
                     JxHgsMainReleaseFragment.this.error(response);
                 }
             });
         }
-        // Shows the dialog after queuing the request; the matching hide comes from a success or
-        // failure callback.
+        // Shows the dialog after queuing the request; the success or failure callback hides it.
         waitRelease();
     }
 
@@ -358,13 +357,13 @@ public class JxHgsMainReleaseFragment extends BaseFragment<String> implements Vi
         ((EditText) mView.findViewById(R.id.release_edittext_id)).setText("");
         ((EditText) mView.findViewById(R.id.release_title_id)).setText("");
         mGridView.setVisibility(View.GONE);
-        waitRelease();
+        mProgressDialog.dismiss();
         super.onSucceed(what, response);
     }
 
     @Override
     public void onFailed(int what, Response<String> response) {
-        waitRelease();
+        mProgressDialog.dismiss();
         super.onFailed(what, response);
     }
 }

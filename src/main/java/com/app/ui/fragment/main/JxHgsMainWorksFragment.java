@@ -104,7 +104,7 @@ public class JxHgsMainWorksFragment extends BaseFragment<List<WorksGroup>> {
         // user swipes away. onPageSelected does not fire for the first page, so page 0 is loaded
         // explicitly.
         mViewPager.setOffscreenPageLimit(group.size());
-        ((MyRecyclerViewRefreshFragment) mFragmengts.get(0)).initRequest();
+        if (mFragmengts.size() > 0) ((BaseFragment) mFragmengts.get(0)).initRequest();
     }
     /**
      * Has no effect until the tabs are built.

@@ -78,10 +78,10 @@ public class UserPlFragment extends RecyclerViewBaseRefreshFragment<UserCommentB
     }
 
     public void onEventMainThread(AppConstant state) {
-        if (state.type == 9006) {
-            // Precondition: a delete tap must have set mDeletePosition first. The initial -1 is
-            // not a valid List.remove index.
+        if (state.type == 9006 && mDeletePosition != -1) {
+            // Removes the row of the latest delete tap, once: -1 marks that none is pending.
             mSuperBaseAdapter.mData.remove(mDeletePosition);
+            mDeletePosition = -1;
             // An emptied list switches the view state instead of redrawing an empty adapter.
             if (mSuperBaseAdapter.mData.size() == 0)
                 isVisableView(1);

@@ -78,9 +78,9 @@ public class UserScFragment extends RecyclerViewBaseRefreshFragment<WorksListBea
     }
 
     public void onEventMainThread(AppConstant state) {
-        if (state.type == 9002) {
-            // Needs a position set by a delete tap or an item tap since the last event. Otherwise
-            // the index is -1.
+        if (state.type == 9002 && mDeletePosition != -1) {
+            // Needs a position set by a delete tap or an item tap since the last event; without
+            // one (-1) no row is removed.
             mSuperBaseAdapter.mData.remove(mDeletePosition);
             if (mSuperBaseAdapter.mData.size() == 0)
                 isVisableView(1);

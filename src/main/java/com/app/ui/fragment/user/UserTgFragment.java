@@ -26,10 +26,10 @@ import java.util.List;
  */
 public class UserTgFragment extends RecyclerViewBaseRefreshFragment<WorksListBean> {
     /**
-     * Defaults to 0, not -1, and is never reset. A 9003 event without a preceding delete tap
-     * removes row 0, or the last tapped row again.
+     * -1 until a delete tap, and again after each 9003 event, so an event without a fresh tap
+     * removes no row.
      */
-    private int mDeletePosition;
+    private int mDeletePosition = -1;
 
     public UserTgFragment() {
         noConstructor(R.layout.app_include_swipemenu_recycleview_layout);
@@ -79,9 +79,10 @@ public class UserTgFragment extends RecyclerViewBaseRefreshFragment<WorksListBea
     }
 
     public void onEventMainThread(AppConstant state) {
-        if (state.type == 9003) {
+        if (state.type == 9003 && mDeletePosition != -1) {
             // Removes the row stored by the latest delete tap.
             mSuperBaseAdapter.mData.remove(mDeletePosition);
+            mDeletePosition = -1;
             if (mSuperBaseAdapter.mData.size() == 0)
                 isVisableView(1);
             else

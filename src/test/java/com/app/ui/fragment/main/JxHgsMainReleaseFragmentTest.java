@@ -36,7 +36,8 @@ public class JxHgsMainReleaseFragmentTest extends AppTest {
 
     @Test
     public void submitAsksForALoginThenRefusesAMissingTitleTextAndVideoInTurn() {
-        OrangeReleaseActivity page = open(OrangeReleaseActivity.class);
+        OrangeReleaseActivity page = Robolectric.buildActivity(OrangeReleaseActivity.class).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.orange_release_fg_id)).getChildCount());
         click(page, R.id.app_title_right_root);
         started(page, UserLoginActivity.class);
         loginSeedUser();

@@ -9,12 +9,16 @@ import android.widget.TextView;
 import com.app.AppTest;
 import com.app.ui.activity.main.MainActivity;
 import com.app.ui.activity.main.work.WorkDetailActivity;
+import com.app.ui.fragment.RecyclerViewBaseRefreshFragment;
+import com.csh.pullrecycleview.adapter.SuperBaseAdapter;
+import com.csh.pullrecycleview.recycleview.SuperRecyclerView;
 import com.jxnews.csp.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +56,51 @@ public class UserListFragmentsTest extends AppTest {
         assertTrue(left.contains("评论乙") && !left.contains("评论甲"));
         row(main.getWindow().getDecorView(), "评论乙").findViewById(R.id.btDelete).performClick();
         await(() -> shown(main).contains("暂无数据"));
+    }
+
+    @Test
+    @Config(qualifiers = "h600dp")
+    public void aFullPageStopsAtTheEmptyPageAfterItAndADeleteTapThatASecondReplacedRemovesNoOtherRow() throws Exception {
+        String token = freshUser();
+        for (int i = 0; i < 10; i++) {
+            call("POST", "/Works", token, "{\"Title\":\"投稿" + i + "\",\"Content\":\"内容\"}");
+            call("POST", "/Works/2/Comment", token, "{\"Content\":\"评论" + i + "\"}");
+        }
+        MainActivity main = open(MainActivity.class);
+        ((ViewGroup) main.findViewById(R.id.jxhgs_main_buttom_id)).getChildAt(2).performClick();
+        for (int tab : new int[]{R.id.user_tg_click_id, R.id.user_pl_click_id}) {
+            click(main, tab);
+            idle(100);
+            RecyclerViewBaseRefreshFragment<?> list = (RecyclerViewBaseRefreshFragment<?>) main.getSupportFragmentManager()
+                    .findFragmentById(R.id.main_content).getChildFragmentManager().findFragmentById(R.id.user_center_fg_id);
+            SuperRecyclerView view = list.getView().findViewById(R.id.view_holder);
+            List<?> rows = ((SuperBaseAdapter<?>) view.getAdapter()).mData;
+            await(() -> rows.size() == 10);
+            view.scrollBy(0, 100000);
+            settle();
+            view.scrollBy(0, -100000);
+            view.scrollBy(0, 100000);
+            idle(500);
+            assertEquals(2, pageIndex(list));
+            view.scrollToPosition(0);
+            idle(100);
+            // The user backs out of the first delete's wait and taps a second row's 删除.
+            Object third = rows.get(2);
+            view.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btDelete).performClick();
+            latestDialog().cancel();
+            view.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btDelete).performClick();
+            await(() -> rows.size() < 10);
+            settle();
+            assertEquals(9, rows.size());
+            assertTrue(rows.contains(third));
+        }
+    }
+
+    /** Gives the answers still on their way 200 ms to arrive. */
+    private static void settle() {
+        for (int i = 0; i < 20; i++) {
+            idle(50);
+        }
     }
 
     /**

@@ -10,7 +10,6 @@ import com.app.AppTest;
 import com.app.bean.works.WorksListBean;
 import com.app.ui.activity.main.MainActivity;
 import com.app.ui.activity.main.work.WorkDetailActivity;
-import com.app.ui.fragment.RecyclerViewBaseRefreshFragment;
 import com.app.ui.fragment.live.JxNewsMainLiveFragment;
 import com.app.ui.view.video.VideoPlayView;
 import com.app.utils.AppConfig;
@@ -23,7 +22,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -97,11 +95,5 @@ public class MainWorksItemFragmentTest extends AppTest {
         ViewPager pager = main.findViewById(R.id.main_viewpager_id);
         await(() -> pager.getAdapter() != null);
         return (FragmentStatePagerAdapter) pager.getAdapter();
-    }
-
-    private static int pageIndex(Object list) throws Exception {
-        Field field = RecyclerViewBaseRefreshFragment.class.getDeclaredField("pageIndex");
-        field.setAccessible(true);
-        return field.getInt(list);
     }
 }
