@@ -67,7 +67,7 @@ public class AbortUsActivity extends BaseActivity<UserAbortUsBean> {
         AppRequest<UserAbortUsBean> req=new AppRequest<UserAbortUsBean>(HttpUrls.Helps+urls[getIntent().getIntExtra("type",0)]);
         req.setTypeToke(new TypeToken<UserAbortUsBean>() {
         });
-        request(18,req,this);
+        request(HttpUrls.Req_AbortUs,req,this);
         super.requestData();
     }
 

@@ -72,7 +72,7 @@ public class UserLoginActivity extends BaseActivity<UserTokenBean> {
 		req.setRequestBody(login);
 		req.setTypeToke(new TypeToken<UserTokenBean>() {
 		});
-		request(5, req, this);
+		request(HttpUrls.Req_UserLogin, req, this);
 		super.requestData();
 	}
 

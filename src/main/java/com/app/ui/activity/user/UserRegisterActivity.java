@@ -66,7 +66,7 @@ public class UserRegisterActivity extends BaseActivity<String> {
 		req.setRequestBody(bean);
 		req.setTypeToke(new TypeToken<String>() {
 		});
-		request(3, req, this);
+		request(HttpUrls.Req_UserRegister, req, this);
 		super.requestData();
 	}
 
@@ -79,7 +79,7 @@ public class UserRegisterActivity extends BaseActivity<String> {
 				req.add("file1", new FileBinary(face));
 			req.setTypeToke(new TypeToken<List<String>>() {
 			});
-			request(13, req, new HttpListener<List<String>>() {
+			request(HttpUrls.Req_UploadFile, req, new HttpListener<List<String>>() {
 				public void onSucceed(int what, Response<List<String>> response) {
 					mRegisrter.setFace(response.get().get(0));
 					requestData(mRegisrter);
@@ -98,7 +98,7 @@ public class UserRegisterActivity extends BaseActivity<String> {
 				+ "/Register/" + tel, RequestMethod.GET);
 		req.setTypeToke(new TypeToken<String>() {
 		});
-		request(3, req, new HttpListener<String>() {
+		request(HttpUrls.Req_UserRegister, req, new HttpListener<String>() {
 
 			@Override
 			public void onSucceed(int what, Response<String> response) {

@@ -165,7 +165,7 @@ public class UserSettingActivity extends BaseActivity<UserChangeInfo>{
         AppRequest<List<String>> req = new AppRequest<List<String>>(HttpUrls.File, RequestMethod.POST);
         req.add("file",new FileBinary(file));
         req.setTypeToke(new TypeToken<List<String>>(){});
-        request(13, req, new HttpListener<List<String>>(){
+        request(HttpUrls.Req_UploadFile, req, new HttpListener<List<String>>(){
 
             @Override
             public void onSucceed(int what, Response<List<String>> response) {
@@ -190,10 +190,10 @@ public class UserSettingActivity extends BaseActivity<UserChangeInfo>{
         int whatValue = 0;
         if(isNick){//头像
             uri += "/Face";
-            whatValue = 14;
+            whatValue = HttpUrls.Req_UserChangeFace;
         }else{//昵称
             uri += "/Nick";
-            whatValue = 15;
+            whatValue = HttpUrls.Req_UserChangeNick;
         }
         AppRequest<UserChangeInfo> req = new AppRequest<UserChangeInfo>(uri,RequestMethod.PUT);
         req.setRequestBody(body);
@@ -205,7 +205,7 @@ public class UserSettingActivity extends BaseActivity<UserChangeInfo>{
     public void onSucceed(int what, Response<UserChangeInfo> response) {
         // Only what 14 counts as a face change. Any other code is reported as a nick change. Event
         // 9004 is posted in both cases.
-        if(what == 14){
+        if(what == HttpUrls.Req_UserChangeFace){
             DebugUntil.createInstance().toastStr("头像更改成功！");
         }else{
             DebugUntil.createInstance().toastStr("昵称更改成功！");

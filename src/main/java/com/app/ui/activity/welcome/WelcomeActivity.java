@@ -39,7 +39,7 @@ public class WelcomeActivity extends BaseActivity<List<AppAdvertBean>> {
         public void onFinish() {
             // The pending ad request (sign 10) is dropped before leaving, so a late response is
             // not handled here.
-            CallServer.getRequestInstance().cancelBySign(10);
+            CallServer.getRequestInstance().cancelBySign(HttpUrls.Req_WELCOMEAD);
             startMyActivity(MainActivity.class);
             finish();
         }
@@ -65,7 +65,7 @@ public class WelcomeActivity extends BaseActivity<List<AppAdvertBean>> {
     protected void requestData() {
         AppRequest<List<AppAdvertBean>> req = new AppRequest<>(HttpUrls.Ad+"Loading");
         req.setTypeToke(new TypeToken<List<AppAdvertBean>>() {});
-        request(10, req, this);
+        request(HttpUrls.Req_WELCOMEAD, req, this);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class WelcomeActivity extends BaseActivity<List<AppAdvertBean>> {
     protected void onDestroy() {
         // Stops both the countdown and the ad request, so neither fires after destruction.
         timer.cancel();
-        CallServer.getRequestInstance().cancelBySign(10);
+        CallServer.getRequestInstance().cancelBySign(HttpUrls.Req_WELCOMEAD);
         super.onDestroy();
     }
 }

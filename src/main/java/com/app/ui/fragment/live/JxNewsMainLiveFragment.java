@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.app.bean.live.VideoLiveListBean;
+import com.app.http.HttpUrls;
 import com.app.ui.AppRequest;
 import com.app.ui.adapter.video.JxNewsLiveTvAdapter;
 import com.app.ui.fragment.RecyclerViewBaseRefreshFragment;
@@ -140,7 +141,7 @@ public class JxNewsMainLiveFragment extends RecyclerViewBaseRefreshFragment<Vide
         AppRequest<List<VideoLiveListBean>> mRequest = new AppRequest<>(url, RequestMethod.GET);
         mRequest.setTypeToke(new TypeToken<List<VideoLiveListBean>>() {
         });
-        request(1, mRequest, this);
+        request(HttpUrls.Req_Video, mRequest, this);
     }
 
     private void requestLiveList() {

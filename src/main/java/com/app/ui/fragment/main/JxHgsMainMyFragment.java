@@ -161,7 +161,7 @@ public class JxHgsMainMyFragment extends BaseFragment<UserInfoBean> implements V
         AppRequest<UserInfoBean> mRequest = new AppRequest<>(HttpUrls.User);
         mRequest.setTypeToke(new TypeToken<UserInfoBean>() {
         });
-        request(16, mRequest, this);
+        request(HttpUrls.Req_UserInfo, mRequest, this);
         super.requestData();
     }
 
@@ -208,7 +208,7 @@ public class JxHgsMainMyFragment extends BaseFragment<UserInfoBean> implements V
             }
         } else {
             mUserName.setText("未登录");
-            ThisAppApplication.displayResource("drawable://2130837982", mUserFace);
+            ThisAppApplication.displayResource("drawable://" + R.drawable.user_icon, mUserFace);
             mView.findViewById(R.id.user_center_fg_id).setVisibility(View.GONE);
             mView.findViewById(R.id.user_center_not_login_id).setVisibility(View.VISIBLE);
         }

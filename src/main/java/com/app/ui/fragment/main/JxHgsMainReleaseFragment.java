@@ -304,9 +304,9 @@ public class JxHgsMainReleaseFragment extends BaseFragment<String> implements Vi
         req.setRequestBody(bean);
         req.setTypeToke(new TypeToken<String>() {
         });
-        // what 7 marks the release post; its result comes to this fragment's onSucceed and
+        // Req_Release marks the release post; its result comes to this fragment's onSucceed and
         // onFailed.
-        request(7, req, this);
+        request(HttpUrls.Req_Release, req, this);
     }
 
     /**
@@ -325,7 +325,7 @@ public class JxHgsMainReleaseFragment extends BaseFragment<String> implements Vi
             req.add("file2", new FileBinary(new File(item.getSource_image())));
             req.setTypeToke(new TypeToken<List<String>>() {
             });
-            request(8, req, new HttpListener<List<String>>() {
+            request(HttpUrls.Req_ReleaseUpload, req, new HttpListener<List<String>>() {
                 @Override
                 public void onSucceed(int what, Response<List<String>> response) {
                     if (pic_list.size() > 0 && response.get().size() > 0) {

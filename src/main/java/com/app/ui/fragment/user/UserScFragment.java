@@ -63,7 +63,7 @@ public class UserScFragment extends RecyclerViewBaseRefreshFragment<WorksListBea
         AppRequest<List<WorksListBean>> req = new AppRequest<>(HttpUrls.Works + "/Collection" + getCurrentPage(0));
         req.setTypeToke(new TypeToken<List<WorksListBean>>() {
         });
-        request(19, req, this);
+        request(HttpUrls.Req_FAV, req, this);
     }
 
     @Override

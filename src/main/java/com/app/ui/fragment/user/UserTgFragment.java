@@ -67,7 +67,7 @@ public class UserTgFragment extends RecyclerViewBaseRefreshFragment<WorksListBea
         AppRequest<List<WorksListBean>> req = new AppRequest<>(HttpUrls.Works + getCurrentPage(0));
         req.setTypeToke(new TypeToken<List<WorksListBean>>() {
         });
-        request(1, req, this);
+        request(HttpUrls.Req_Video, req, this);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class MainWorksItemFragment extends MyRecyclerViewRefreshFragment<WorksLi
         AppRequest<List<WorksListBean>> req = new AppRequest<>(HttpUrls.Works + "?groupID=" + mGroupId + getCurrentPage(1));
         req.setTypeToke(new TypeToken<List<WorksListBean>>() {
         });
-        request(1, req, this);
+        request(HttpUrls.Req_Video, req, this);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class JxHgsMainMyFragmentTest extends AppTest {
         ((ViewGroup) main.findViewById(R.id.jxhgs_main_buttom_id)).getChildAt(2).performClick();
         await(() -> shown(main).contains("未登录\n投稿\n收藏\n评论\n点击登录"));
         assertEquals(View.GONE, main.findViewById(R.id.user_center_fg_id).getVisibility());
-        // The image loader decodes "drawable://2130837982" and scales it to the view: its source is the decoded icon.
+        // The image loader decodes "drawable://" + R.drawable.user_icon and scales it to the view: its source is the decoded icon.
         ImageView face = main.findViewById(R.id.user_center_face_id);
         await(() -> face.getDrawable() instanceof BitmapDrawable && shadowOf(((BitmapDrawable) face.getDrawable()).getBitmap()).getCreatedFromBitmap() != null);
         Bitmap icon = BitmapFactory.decodeStream(main.getResources().openRawResource(R.drawable.user_icon));

@@ -283,7 +283,7 @@ public class WorkDetailActivity extends VideoBaseActivity<List<CommentBean>> imp
         AppRequest<WorksDetailBean> req = new AppRequest<WorksDetailBean>(HttpUrls.Works + "/" + getIntent().getIntExtra("id", 0));
         req.setTypeToke(new TypeToken<WorksDetailBean>() {
         });
-        request(2, req, new HttpListener<WorksDetailBean>() {
+        request(HttpUrls.Req_VideoDetail, req, new HttpListener<WorksDetailBean>() {
             @Override
             public void onSucceed(int what, Response<WorksDetailBean> response) {
                 dissmisCustomProgressDialog();
@@ -417,7 +417,7 @@ public class WorkDetailActivity extends VideoBaseActivity<List<CommentBean>> imp
         AppRequest<List<CommentBean>> req = new AppRequest<>(HttpUrls.Works + "/" + getIntent().getIntExtra("id", 0) + "/Comment" + getCurrentPage(0));
         req.setTypeToke(new TypeToken<List<CommentBean>>() {
         });
-        request(4, req, this);
+        request(HttpUrls.Req_VideoComment, req, this);
     }
 
     /**
