@@ -53,7 +53,7 @@ public abstract class BaseActivity<T> extends FragmentActivity implements
         if (getActivitylayout() != 0) {
             setContentView(getActivitylayout());
         }
-        mEmptyLayout = (EmptyLayout) findView(R.id.error_layout);
+        mEmptyLayout = findView(R.id.error_layout);
         mSuccesslayout = findView(R.id.view_holder);
         initEmptyLayout();
         setTitle();

@@ -20,7 +20,7 @@ public abstract class RecyclerViewBaseRefreshActivity<T> extends BaseRefreshActi
 
     @Override
     protected void onActivityCreate(Bundle savedInstanceState) {
-        mRecyclerView= (SuperRecyclerView) findView(R.id.view_holder);
+        mRecyclerView= findView(R.id.view_holder);
         // The adapter is attached only if it already exists at this point.
         if(mSuperBaseAdapter!=null)mRecyclerView.setAdapter(mSuperBaseAdapter);
         if (mRecyclerView != null) {

@@ -13,11 +13,7 @@ public class FilterUtils {
      * Every call returns a new empty list, so callers may change it freely.
      */
     public static ArrayList<Filter_Effect_Info> getEffectList() {
-
-        ArrayList<Filter_Effect_Info> effect_list = new ArrayList<Filter_Effect_Info>();
-
-        return effect_list;
-
+        return new ArrayList<Filter_Effect_Info>();
     }
 
 
@@ -25,8 +21,7 @@ public class FilterUtils {
     // 贴图List
     public static ArrayList<Filter_Sticker_Info> getStickerList() {
         // Likewise a fresh empty list per call.
-        ArrayList<Filter_Sticker_Info> stickerList = new ArrayList<Filter_Sticker_Info>();
-        return stickerList;
+        return new ArrayList<Filter_Sticker_Info>();
     }
 
     public static void initSticker(Context mContext) {

@@ -28,7 +28,7 @@ public class AbortUsActivity extends BaseActivity<UserAbortUsBean> {
     private String[] urls={"/AboutUs","/Agreement"};
     @Override
     protected void onActivityCreate(Bundle savedInstanceState) {
-        mWebView=(MyAppWebView)findView(R.id.app_include_webview_id);
+        mWebView=findView(R.id.app_include_webview_id);
         // Type 2 loads the URL passed in the "id" extra, and the page title fills the title bar.
         if(getIntent().getIntExtra("type",0)==2){
             mWebView.setTitleView((TextView)findView(R.id.app_title_txt_id));

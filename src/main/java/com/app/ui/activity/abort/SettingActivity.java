@@ -25,8 +25,8 @@ public class SettingActivity extends BaseActivity<String> {
     private TextView mSize;
     @Override
     protected void onActivityCreate(Bundle savedInstanceState) {
-        mVersion=(TextView)findView(R.id.verion_id);
-        mSize=(TextView)findView(R.id.user_setting_size_id);
+        mVersion=findView(R.id.verion_id);
+        mSize=findView(R.id.user_setting_size_id);
         mVersion.setText("当前版本V"+AppConfig.getVersionName());
         // Shows the cache size measured at creation. It is refreshed after a clear.
         mSize.setText(FileUtils.getCacheSize(this));

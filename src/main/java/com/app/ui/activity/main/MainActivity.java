@@ -81,7 +81,7 @@ public class MainActivity extends VideoBaseActivity<String> {
     private void initTab(){
         // Tabs and fragments are built only once. Later calls just return to the first tab.
         if(mTabLay==null){
-            mTabLay=(CommonTabLayout)findView(R.id.jxhgs_main_buttom_id);
+            mTabLay=findView(R.id.jxhgs_main_buttom_id);
             // mTitles, mSelectIcon, mUnSelectIcon and the fragments list must match in length and
             // order.
             for(int i=0;i<mTitles.length;i++){

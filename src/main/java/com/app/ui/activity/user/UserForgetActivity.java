@@ -22,7 +22,7 @@ public class UserForgetActivity extends BaseActivity<String> {
 
 	@Override
 	protected void onActivityCreate(Bundle savedInstanceState) {
-		mCode = (TextView) findView(R.id.register_code_id);
+		mCode = findView(R.id.register_code_id);
 	}
 
 	@Override

@@ -45,8 +45,8 @@ public class UserRegisterActivity extends BaseActivity<String> {
 
 	@Override
 	protected void onActivityCreate(Bundle savedInstanceState) {
-		mCode = (TextView) findView(R.id.register_code_id);
-		mUserFace = (ImageView) findView(R.id.user_center_face_id);
+		mCode = findView(R.id.register_code_id);
+		mUserFace = findView(R.id.user_center_face_id);
 		FileUtils.clearFileWithPath(AppConstant.FILE_SAVEPATH);
 	}
 

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -143,11 +142,11 @@ public class UserSettingActivity extends BaseActivity<UserChangeInfo>{
         // 1003. All three use the same "userface" temp file. Results that are not RESULT_OK also
         // skip super.onActivityResult.
         if(resultCode == Activity.RESULT_OK){
-            if ((1001 == requestCode)) {
+            if (1001 == requestCode) {
                 PhotoUtil.onPhotoFromPick(UserSettingActivity.this, 1003, PhotoUtil.getCameraTempFile("userface").toString(), data,360,360,360);
-            } else if ((1002 == requestCode)) {
+            } else if (1002 == requestCode) {
                 PhotoUtil.onPhotoFromCamera(UserSettingActivity.this, 1003, PhotoUtil.getCameraTempFile("userface").toString(),360,360,360);
-            }else if((1003 == requestCode)){
+            }else if(1003 == requestCode){
                 // The preview is set from the cropped file before the upload starts, so it shows
                 // even if the upload fails.
                 mUserFace.setImageBitmap(BitmapFactory.decodeFile(PhotoUtil.getCameraTempFile("userface").toString()));

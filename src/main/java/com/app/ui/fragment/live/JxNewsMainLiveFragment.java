@@ -47,7 +47,7 @@ public class JxNewsMainLiveFragment extends RecyclerViewBaseRefreshFragment<Vide
     protected void init() {
         // Both fields are set before super.init() is called, so any use of them there finds them
         // filled.
-        mRecyclerView = (SuperRecyclerView) (mView.findViewById(R.id.view_holder));
+        mRecyclerView = (SuperRecyclerView) mView.findViewById(R.id.view_holder);
         mSuperBaseAdapter = new JxNewsLiveTvAdapter(getActivity());
         super.init();
         LinearLayoutManager linearLayout = new LinearLayoutManager(getActivity());
@@ -194,7 +194,7 @@ public class JxNewsMainLiveFragment extends RecyclerViewBaseRefreshFragment<Vide
                 FullToSmaill();
             } else {
                 isFullScreen = true;
-                ((VideoBaseActivity) (getActivity())).setFullScreen(isFullScreen);
+                ((VideoBaseActivity) getActivity()).setFullScreen(isFullScreen);
             }
         }
     }
@@ -205,7 +205,7 @@ public class JxNewsMainLiveFragment extends RecyclerViewBaseRefreshFragment<Vide
      */
     private void FullToSmaill() {
         isFullScreen = false;
-        ((VideoBaseActivity) (getActivity())).setFullScreen(isFullScreen);
+        ((VideoBaseActivity) getActivity()).setFullScreen(isFullScreen);
         FrameLayout laya = (FrameLayout) mView.findViewById(R.id.layout_video);
         laya.removeAllViews();
         ViewGroup parent = (ViewGroup) videoPlayView.getParent();

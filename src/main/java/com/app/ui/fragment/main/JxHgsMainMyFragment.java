@@ -122,24 +122,21 @@ public class JxHgsMainMyFragment extends BaseFragment<UserInfoBean> implements V
             }
             if (type == 0) {
                 if (mFragments[0] == null) {
-                    UserTgFragment mTg = new UserTgFragment();
-                    mFragments[0] = mTg;
+                    mFragments[0] = new UserTgFragment();
                     ft.add(R.id.user_center_fg_id, mFragments[0]);
                 } else
                     ft.show(mFragments[0]);
             }
             if (type == 1) {
                 if (mFragments[1] == null) {
-                    UserScFragment mTg = new UserScFragment();
-                    mFragments[1] = mTg;
+                    mFragments[1] = new UserScFragment();
                     ft.add(R.id.user_center_fg_id, mFragments[1]);
                 } else
                     ft.show(mFragments[1]);
             }
             if (type == 2) {
                 if (mFragments[2] == null) {
-                    UserPlFragment mTg = new UserPlFragment();
-                    mFragments[2] = mTg;
+                    mFragments[2] = new UserPlFragment();
                     ft.add(R.id.user_center_fg_id, mFragments[2]);
                 } else
                     ft.show(mFragments[2]);

@@ -3,7 +3,6 @@ package com.app.ui.fragment.main;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -70,7 +69,6 @@ public class JxHgsMainReleaseFragment extends BaseFragment<String> implements Vi
     protected void init() {
         mView.findViewById(R.id.select_camera_id).setOnClickListener(this);
         mView.findViewById(R.id.delete_grid_img).setOnClickListener(this);
-        imageView=(ImageView) mView.findViewById(R.id.theme_grid_img);
         imageView = (ImageView) mView.findViewById(R.id.theme_grid_img);
         mGridView = (RelativeLayout) mView.findViewById(R.id.select_grid_root_id);
     }

@@ -91,10 +91,10 @@ public class WorkDetailActivity extends VideoBaseActivity<List<CommentBean>> imp
         findViewById(R.id.app_title_right_id).setTag(false);
         mCommentAdapter = new CommentAdapter(this);
 
-        mPtrClassicFrameLayout = (PtrClassicFrameLayout) findView(R.id.ptr_layout);
-        mPlComtent = (EditText) findView(R.id.comment_edit_id);
-        mScrollViewFinal = (ScrollViewFinal) findView(R.id.syxd_detail_scrollview_id);
-        mListView = (LinearListView) findView(R.id.wxy_detail_pl_id);
+        mPtrClassicFrameLayout = findView(R.id.ptr_layout);
+        mPlComtent = findView(R.id.comment_edit_id);
+        mScrollViewFinal = findView(R.id.syxd_detail_scrollview_id);
+        mListView = findView(R.id.wxy_detail_pl_id);
         mListView.setAdapter(mCommentAdapter);
         mPtrClassicFrameLayout.setEnablePullRefresh(false);
         mScrollViewFinal.setOnLoadMoreListener(this);
@@ -291,14 +291,14 @@ public class WorkDetailActivity extends VideoBaseActivity<List<CommentBean>> imp
                 if (response.get() == null) {
                     isVisableView(1);
                 } else {
-                    TextView title = (TextView) findView(R.id.detail_title_id);
-                    TextView time = (TextView) findView(R.id.detail_time_id);
+                    TextView title = findView(R.id.detail_title_id);
+                    TextView time = findView(R.id.detail_time_id);
                     title.setText(response.get().getTitle());
                     time.setText(AppConfig.getLongTime(response.get().getIntime(), "yyyy-MM-dd HH:mm") + "   观看 " + response.get().getView() + "   评论 " + response.get().getCommentCount());
                     setFace(response.get().isCollection(), false);
                     final List<String> pic = response.get().getPictures();
                     if (pic != null && pic.size() > 0) {
-                        MultiImageViewLayout mMultiImage = (MultiImageViewLayout) findView(R.id.video_item_img_id);
+                        MultiImageViewLayout mMultiImage = findView(R.id.video_item_img_id);
                         mMultiImage.setOnItemClickListener(new MultiImageViewLayout.OnItemClickListener() {
                             @Override
                             public void onItemClick(View view, int PressImagePosition, float PressX, float PressY) {
@@ -324,7 +324,7 @@ public class WorkDetailActivity extends VideoBaseActivity<List<CommentBean>> imp
                         mMultiImage.setList(pic);
                     }
                     findViewById(R.id.app_title_right1_id).setTag(response.get());
-                    MyAppWebView webView = (MyAppWebView) findView(R.id.app_include_webview_id);
+                    MyAppWebView webView = findView(R.id.app_include_webview_id);
                     webView.setWebViewLoadStatus(WorkDetailActivity.this);
                     // The content goes through getStringToImg and then webViewImgAuto before
                     // loading. pageOnFinish() runs when the page finishes.
@@ -344,7 +344,7 @@ public class WorkDetailActivity extends VideoBaseActivity<List<CommentBean>> imp
 
     private void initRecommendAndAdverts(List<VedioRecommend> recommends, List<AppAdvertBean> ads) {
         if (recommends != null && recommends.size() > 0) {
-            RecyclerView recommend = (RecyclerView) findView(R.id.wxy_detail_recommend_id);
+            RecyclerView recommend = findView(R.id.wxy_detail_recommend_id);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             linearLayoutManager.setSmoothScrollbarEnabled(true);
@@ -372,7 +372,7 @@ public class WorkDetailActivity extends VideoBaseActivity<List<CommentBean>> imp
         // Only the first ad is used. Its root stays hidden until the banner loads, and then the
         // image height is scaled from the bitmap's height and width to the screen width.
         if (ads != null && ads.size() > 0) {
-            final ImageView img = (ImageView) findView(R.id.video_detail_advert_img_id);
+            final ImageView img = findView(R.id.video_detail_advert_img_id);
             findViewById(R.id.video_detail_advert_root_id).setTag(ads.get(0));
             ThisAppApplication.downLoadImage(ads.get(0).getBanner(), img, new ImageLoadingListener() {
                 @Override
@@ -388,10 +388,7 @@ public class WorkDetailActivity extends VideoBaseActivity<List<CommentBean>> imp
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     findViewById(R.id.video_detail_advert_root_id).setVisibility(View.VISIBLE);
-                    int h, w;
-                    h = bitmap.getHeight();
-                    w = bitmap.getWidth();
-                    setViewLayoutViewHeight(img, h, w, AppConfig.getScreenWidth());
+                    setViewLayoutViewHeight(img, bitmap.getHeight(), bitmap.getWidth(), AppConfig.getScreenWidth());
                 }
 
                 @Override
