@@ -212,9 +212,9 @@ public abstract class BaseActivity<T> extends FragmentActivity implements
     }
 
 
-    public void startMyActivityResult(Intent in, Class<?> cls, int resulet) {
+    public void startMyActivityResult(Intent in, Class<?> cls, int requestCode) {
         in.setClass(this, cls);
-        startActivityForResult(in, resulet);
+        startActivityForResult(in, requestCode);
         ActivityStartAndFinshAnimation.ActivityStartAnimation(this);
     }
 
@@ -418,11 +418,11 @@ public abstract class BaseActivity<T> extends FragmentActivity implements
         super.onPause();
     }
 
-    public void setViewLayoutViewHeight(View v, int viewHeight, int viewWeight, int ViewWeight) {
-        float ww = (float) ViewWeight / viewWeight;
+    public void setViewLayoutViewHeight(View v, int viewHeight, int viewWidth, int width) {
+        float ww = (float) width / viewWidth;
         float vh = viewHeight * ww;
         ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
-        layoutParams.width = ViewWeight;
+        layoutParams.width = width;
         layoutParams.height = (int) vh;
 
     }

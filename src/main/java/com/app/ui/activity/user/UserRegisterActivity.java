@@ -121,8 +121,8 @@ public class UserRegisterActivity extends BaseActivity<String> {
 		mTimer = new CountDownTimer(60000, 1000) {
 
 			@Override
-			public void onTick(long paramLong) {
-				mCode.setText(paramLong / 1000 + "s重发");
+			public void onTick(long millisUntilFinished) {
+				mCode.setText(millisUntilFinished / 1000 + "s重发");
 			}
 
 			@Override

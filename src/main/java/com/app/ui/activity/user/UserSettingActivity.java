@@ -184,10 +184,10 @@ public class UserSettingActivity extends BaseActivity<UserChangeInfo>{
     /**
      * true sends the body to /Face with what 14. false sends it to /Nick with what 15.
      */
-    protected void requestData(UserChangeInfo body,boolean isNick) {
+    protected void requestData(UserChangeInfo body,boolean isFace) {
         String uri = HttpUrls.User;
         int whatValue = 0;
-        if(isNick){//头像
+        if(isFace){//头像
             uri += "/Face";
             whatValue = HttpUrls.Req_UserChangeFace;
         }else{//昵称

@@ -29,8 +29,8 @@ public class WelcomeActivity extends BaseActivity<List<AppAdvertBean>> {
      */
     private CountDownTimer timer = new CountDownTimer(2000, 1000) {
         @Override
-        public void onTick(long l) {
-            if((int)(l/1000) == 1){
+        public void onTick(long millisUntilFinished) {
+            if((int)(millisUntilFinished/1000) == 1){
                 requestData();
             }
         }
